@@ -97,7 +97,7 @@ public abstract class AppHost {
 		for (Quiz q : Utils.getInstance().parseJSON(app, quiz.getIntent().getIntExtra(Utils.KEY_USER_CATEGORY_ID, 0),
 				((Global) app).getLanguage())) {
 			if (q.getQuestion().equals(question)) {
-				correct = new String[] { q.getAnswer1(), q.getAnswer2(), q.getAnswer3(), q.getAnswer4() }[q.getCorrectanswer() - 1];
+				correct = correctText(q);
 			}
 		}
 		for (int id : BUTTONS) {
@@ -108,6 +108,11 @@ public abstract class AppHost {
 			}
 		}
 		return null;
+	}
+
+	protected static String correctText(Quiz quiz) {
+		return new String[] { quiz.getAnswer1(), quiz.getAnswer2(), quiz.getAnswer3(), quiz.getAnswer4() }[quiz
+				.getCorrectanswer() - 1];
 	}
 
 	/** Answers the questions on screen, one after the other, each through its 4.5 s of effects. */

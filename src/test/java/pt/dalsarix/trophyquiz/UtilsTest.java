@@ -20,11 +20,6 @@ import pt.dalsarix.trophyquiz.utils.Utils;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest extends AppHost {
 
-	private static String correctText(Quiz quiz) {
-		return new String[] { quiz.getAnswer1(), quiz.getAnswer2(), quiz.getAnswer3(), quiz.getAnswer4() }[quiz
-				.getCorrectanswer() - 1];
-	}
-
 	@Test
 	public void theShuffledAnswersKeepTheCorrectTextAtTheNewCorrectAnswer() {
 		Set<Integer> positions = new HashSet<Integer>();
