@@ -62,10 +62,16 @@ public class QuizActivity extends BaseActivity {
 	private int missed = 0;
 
 	/**
-	 * Cleared on the first answer click and set again only in processNextQuestion, so taps during
-	 * the 4.5 s result sequence are ignored.
+	 * Cleared on the first answer click and set again only in processNextQuestion and restartQuiz,
+	 * so taps during the 4.5 s result sequence are ignored.
 	 */
 	private boolean processClick = true;
+
+	/**
+	 * The blink or colour timer of the answer running now, cancelled when the round restarts or is
+	 * left.
+	 */
+	private CountDownTimer answerTimer;
 
 	private Quiz[] quizQuestions;
 
@@ -214,6 +220,9 @@ public class QuizActivity extends BaseActivity {
 		btPauseMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (answerTimer != null) {
+					answerTimer.cancel();
+				}
 				continuePlaying = true;
 				redirectToGivenActivity(QuizActivity.this,
 						LevelsActivity.class, true);
@@ -222,9 +231,13 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	/**
-	 * Resets the round counters and shows question 1 again without recreating the activity.
+	 * Stops the answer sequence, resets the round counters and buttons and shows question 1 again
+	 * without recreating the activity.
 	 */
 	private void restartQuiz() {
+		if (answerTimer != null) {
+			answerTimer.cancel();
+		}
 		i = 10;
 		roundScore = 0;
 		totalScore = 0;
@@ -239,6 +252,10 @@ public class QuizActivity extends BaseActivity {
 		fillProgressBar(10);
 		
 		refreshHearts(0);
+
+		resetButtonDefaults(true);
+		processClick = true;
+		enableInterface(true);
 	}
 
 	/**
@@ -322,7 +339,7 @@ public class QuizActivity extends BaseActivity {
 
 		// 2500 ms blink phase. Each 50 ms tick disables the buttons again, then the colour phase
 		// starts.
-		new CountDownTimer(2500, 50) {
+		answerTimer = new CountDownTimer(2500, 50) {
 
 			public void onTick(long millisUntilFinished) {
 				// Keep the answer buttons disabled while the animations run
@@ -351,7 +368,7 @@ public class QuizActivity extends BaseActivity {
 
 		// 2000 ms showing green for the right button and red for a wrong pick. Repeating this on
 		// every tick sets the same backgrounds each time.
-		new CountDownTimer(2000, 50) {
+		answerTimer = new CountDownTimer(2000, 50) {
 			int buttonNumber = getButtonNumber(viewId);
 
 			public void onTick(long millisUntilFinished) {
@@ -390,6 +407,13 @@ public class QuizActivity extends BaseActivity {
 			} else {
 				sound = MediaPlayer.create(getApplicationContext(), R.raw.error);
 			}
+			// Each sound gets its own player, released once it has played.
+			sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			sound.start();
 		}
 	}

@@ -169,10 +169,15 @@ public class QuizActivityTest extends AppHost {
 		assertFalse(pause.isShowing());
 		assertEquals("Pergunta 2", text(quiz, R.id.tvQtNumber));
 
+		Button wrong = answer(quiz, false);
+		idle(3000);
 		quiz.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btPauseReload).performClick();
-		assertEquals("Pergunta 1", text(quiz, R.id.tvQtNumber));
+		idle(5000);
+		assertEquals("the answer's timers are stopped", "Pergunta 1", text(quiz, R.id.tvQtNumber));
 		assertEquals("0 pontos", text(quiz, R.id.tvRound));
+		assertEquals(View.VISIBLE, quiz.findViewById(R.id.imgQuizHeart3).getVisibility());
+		assertEquals(R.drawable.bt_blue_menu, drawableOf(wrong));
 
 		quiz.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btPauseMenu).performClick();

@@ -533,7 +533,7 @@ public class Utils extends Activity {
 		Map<Integer, Integer> dialogTitleMap = new HashMap<Integer, Integer>();
 		dialogTitleMap.put(DIALOG_USER, R.string.dialog_action_add_user);
 		dialogTitleMap.put(DIALOG_PAUSE_ROUND, R.string.dialog_pause_round);
-		dialogTitleMap.put(DIALOG_USER_SWITCH, R.string.dialog_pause_round);
+		dialogTitleMap.put(DIALOG_USER_SWITCH, R.string.bt_switch_user);
 		return dialogTitleMap;
 	}
 	
