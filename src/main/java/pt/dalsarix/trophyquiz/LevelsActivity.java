@@ -56,9 +56,8 @@ public class LevelsActivity extends BaseActivity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// Without extras, userId keeps 0 and every later lookup uses that id.
-			int userId = extras.getInt("userid");
+			userId = extras.getInt("userid");
 			continuePlaying = extras.getBoolean("continuePlaying");
-			this.userId = userId;
 		}
 		// Must be assigned before the grid is filled, since that step reads the music setting from
 		// it.
@@ -164,8 +163,6 @@ public class LevelsActivity extends BaseActivity {
 	 *            the View the user clicked
 	 */
 	public void levelsClickHandler(View view) {
-
-		new HashMap<String, String>();
 
 		switch (view.getId()) {
 		case R.id.imBtLevelsBack:

@@ -616,11 +616,9 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	private int getTotalScoreSummed() {
-		int sumScore;
 		List<CategoryUser> categoriesUsers = DatabaseManager.getInstance()
 				.getCategoriesByUser(userId);
-		sumScore = sumPartialScore(categoriesUsers);
-		return sumScore;
+		return sumPartialScore(categoriesUsers);
 	}
 
 	/**
@@ -758,7 +756,7 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	private void fadeButton(View view) {
-		Animation animation = new AlphaAnimation(1, (float) 0.50);
+		Animation animation = new AlphaAnimation(1, 0.5f);
 		animation.setDuration(750);
 		animation.setInterpolator(new LinearInterpolator());
 
@@ -769,7 +767,7 @@ public class QuizActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animation anim) {
 				btn.clearAnimation();
-				Utils.setAlpha(btn, (float) 0.50);
+				Utils.setAlpha(btn, 0.5f);
 			}
 
 			@Override

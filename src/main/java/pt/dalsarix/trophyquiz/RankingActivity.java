@@ -81,8 +81,6 @@ public class RankingActivity extends BaseActivity {
 
 	public void rankingClickHandler(View view) {
 
-		HashMap<String, Long> catUnlock = new HashMap<String, Long>();
-
 		switch (view.getId()) {
 		case R.id.imBtLevelsBack:
 			continuePlaying = true;

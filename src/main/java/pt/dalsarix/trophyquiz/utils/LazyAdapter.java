@@ -97,10 +97,9 @@ public class LazyAdapter extends BaseAdapter {
 		TextView tvRankingUser = (TextView)vi.findViewById(R.id.tvRangkingUser);
     	TextView tvRankingPoint = (TextView)vi.findViewById(R.id.tvRankingPoint);
     	
-    	HashMap<String, Object> userHash = new HashMap<String, Object>();
         // Rows come from Utils.fillUserList, which stores both ids as text; Integer.valueOf parses
         // them back.
-        userHash = data.get(position);
+        HashMap<String, Object> userHash = data.get(position);
     	
         int userId = Integer.valueOf(userHash.get(Utils.KEY_USER_ID).toString());
         int currentUserId = Integer.valueOf(userHash.get(Utils.KEY_CURRENT_USER_ID).toString());
@@ -124,8 +123,7 @@ public class LazyAdapter extends BaseAdapter {
      * @param vi     view
      */
 	private void setGridRowConfiguration(int position, View vi, Resources res) {
-		HashMap<String, Object> category = new HashMap<String, Object>();
-        category = data.get(position);
+		HashMap<String, Object> category = data.get(position);
         
         TextView tvCategory = (TextView)vi.findViewById(R.id.tvCategory);
         TextView tvScore = (TextView)vi.findViewById(R.id.tvScore);

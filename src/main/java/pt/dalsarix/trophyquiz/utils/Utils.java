@@ -308,7 +308,7 @@ public class Utils extends Activity {
 		// moved to the first slot gives 1. If correctanswer was not 1..4, no flag is set and it
 		// stays unchanged.
 		for (int i = 0; i < answers.size(); i++) {
-			Object[] object = (Object[])answers.get(i);
+			Object[] object = answers.get(i);
 			if ((Boolean)object[1] == true) {
 				quiz.setCorrectanswer(i+1);
 				break;
@@ -670,9 +670,6 @@ public class Utils extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 	    adView.loadAd(adRequest);
 	    
-	    // Final copy so the anonymous listener can refer to the view.
-	    final AdView adCopy = adView;
-	    
 	    // A view hidden by removeAdForActivity (GONE) is shown once an ad loads; an INVISIBLE view
 	    // stays hidden.
 	    adView.setAdListener(new AdListener() {
@@ -680,8 +677,8 @@ public class Utils extends Activity {
             @Override
             public void onAdLoaded() {
             	// Code to be executed when an ad finishes loading.
-        	   if (adCopy.getVisibility() == View.GONE) {
-        		   adCopy.setVisibility(View.VISIBLE);
+        	   if (adView.getVisibility() == View.GONE) {
+        		   adView.setVisibility(View.VISIBLE);
         		   Log.d(TAG, "Changing from View GONE to VISIBLE");
         	   }
             	
