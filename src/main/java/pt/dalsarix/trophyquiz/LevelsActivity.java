@@ -224,9 +224,8 @@ public class LevelsActivity extends BaseActivity {
 	 *            If the user wishes to set music to on
 	 */
 	private void storeInPreferences(boolean turnOn) {
-		// Mode 0 is MODE_PRIVATE; the file name and key must match wherever the music setting is
-		// read.
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		// The file name and key must match wherever the music setting is read.
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("musicon", turnOn);
 		// Commit the edits!

@@ -440,7 +440,7 @@ public class QuizActivity extends BaseActivity {
 		}
 
 		// Each round has ten questions.
-		if (currentAnswer < 10) {
+		if (currentAnswer < Utils.KEY_QUESTIONS_MAX_NUMBER) {
 			// Go to the next question
 			processNextQuestion(viewId);
 		} else {
@@ -536,15 +536,15 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	/**
-	 * Scores grow in steps of 100, so roundScore / 100 >= 7 means at least 700, i.e. 7 of 10
-	 * correct. Results are stored only if the round also beats the stored best. Otherwise
+	 * Scores grow in steps of KEY_QUESTION_HIT (100), so a quotient of at least 7 means at least
+	 * 700, i.e. 7 of 10 correct. Results are stored only if the round also beats the stored best. Otherwise
 	 * totalScore is just recomputed from stored scores. The round score is written before the
 	 * total because the total is summed from stored rows.
 	 */
 	private void nextRoundValidator(int roundScore) {
 
 		// Achieved 70% of maximum points?
-		if (roundScore / 100 >= 7) {
+		if (roundScore / Utils.KEY_QUESTION_HIT >= 7) {
 
 			// Is update needed?
 			if (roundScore > getStoredRoundScore(userId, categoryId)) {
@@ -590,7 +590,7 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	private boolean isLastCategory(int categoryId) {
-		return (categoryId == 10);
+		return (categoryId == Utils.KEY_CATEGORIES_MAX_NUMBER);
 	}
 
 	private int getStoredRoundScore(int userId, int categoryId) {
@@ -656,7 +656,7 @@ public class QuizActivity extends BaseActivity {
 	}
 
 	private void increaseScore() {
-		roundScore += 100;
+		roundScore += Utils.KEY_QUESTION_HIT;
 		TextView tvRound = (TextView) findViewById(R.id.tvRound);
 		tvRound.setText(roundScore + " "
 				+ getResources().getString(R.string.text_nr_pontos));

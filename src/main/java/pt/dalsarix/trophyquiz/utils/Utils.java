@@ -503,7 +503,7 @@ public class Utils extends Activity {
 		// -1 selects the default theme. Below API 11 the theme is ignored, because the
 		// two-argument Builder constructor exists only from API 11.
 		if (dialogCustomTheme != -1) {
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				builder = new AlertDialog.Builder(context);
 			else
 				// customize the dialog theme
@@ -551,7 +551,7 @@ public class Utils extends Activity {
 	public static void setAlpha(View v, float alpha) {
 		// View.setAlpha exists only from API 11. Below that, a zero-length animation with
 		// fillAfter holds the view at the given alpha.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           AlphaAnimation alphaUp = new AlphaAnimation(alpha, alpha);
           alphaUp.setDuration(0);
           alphaUp.setFillAfter(true);
