@@ -107,7 +107,7 @@ public class QuizActivity extends BaseActivity {
 			categoryName = extras.getString("category");
 			continuePlaying = extras.getBoolean("continuePlaying");
 
-			setBackgroungImage(categoryId);
+			setBackgroundImage(categoryId);
 		}
 
 		roundScore = 0;
@@ -152,7 +152,7 @@ public class QuizActivity extends BaseActivity {
 				new Quiz[questionMap.size()]);
 	}
 
-	private void setBackgroungImage(int categoryId) {
+	private void setBackgroundImage(int categoryId) {
 		RelativeLayout baseLayout = (RelativeLayout) findViewById(R.id.quizBaseLayout);
 		// Only ids 1 to 10 have a background. Any other id leaves the layout's own background.
 		switch (categoryId) {
@@ -262,7 +262,7 @@ public class QuizActivity extends BaseActivity {
 	 * Refresh all visual information of the current question.
 	 */
 	private void resetOrientationQuiz() {
-		setBackgroungImage(categoryId);
+		setBackgroundImage(categoryId);
 
 		TextView tvQtNumber = (TextView) findViewById(R.id.tvQtNumber);
 		tvQtNumber.setText(getResources().getString(R.string.text_question_nr)
@@ -456,8 +456,8 @@ public class QuizActivity extends BaseActivity {
 	private void changeRemainingButtonsToAlpha(int buttonNumber) {
 		for (int i = 1; i <= 4; i++) {
 			if (i != buttonNumber) {
-				Button otherButtons = (Button) findViewById(extractButtonIdFromNumber(i));
-				fadeButton(otherButtons);
+				Button otherButton = (Button) findViewById(extractButtonIdFromNumber(i));
+				fadeButton(otherButton);
 
 			}
 		}
@@ -466,9 +466,9 @@ public class QuizActivity extends BaseActivity {
 	/**
 	 * Maps 1 to 4 to a button id. Any other number gives 0.
 	 */
-	private int extractButtonIdFromNumber(int correctAnswer) {
+	private int extractButtonIdFromNumber(int buttonNumber) {
 		int viewId = 0;
-		switch (correctAnswer) {
+		switch (buttonNumber) {
 		case 1:
 			viewId = R.id.bt_quiz1;
 			break;

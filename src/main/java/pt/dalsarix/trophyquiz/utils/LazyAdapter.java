@@ -157,8 +157,8 @@ public class LazyAdapter extends BaseAdapter {
         int roundScoreDivided = score / Utils.KEY_QUESTION_HIT;
         // The score divided by KEY_QUESTION_HIT gives the hit count, e.g. 850 -> 8 -> 2 stars.
         // Index 0 of the returned list holds the star count.
-        int catScore = (int)Utils.calcScoreLabel(roundScoreDivided, res).get(0);
-        filllLevelStars(imgStar1, imgStar2, imgStar3, catScore);
+        int stars = (int)Utils.calcScoreLabel(roundScoreDivided, res).get(0);
+        fillLevelStars(imgStar1, imgStar2, imgStar3, stars);
         
 	}
     
@@ -168,11 +168,11 @@ public class LazyAdapter extends BaseAdapter {
 	 * @param imgStar1	Image one 
 	 * @param imgStar2	Image two
 	 * @param imgStar3	Image three
-	 * @param catScore	Score the user made
+	 * @param stars	Stars the user earned
 	 */
-	private void filllLevelStars(ImageView imgStar1, ImageView imgStar2, ImageView imgStar3, int catScore) {
+	private void fillLevelStars(ImageView imgStar1, ImageView imgStar2, ImageView imgStar3, int stars) {
 		// Values outside 0..3 leave the star images as the layout sets them.
-		switch (catScore) {
+		switch (stars) {
 		case 0:
 			imgStar1.setImageResource(R.drawable.star_black);
 	    	imgStar2.setImageResource(R.drawable.star_black);
@@ -201,13 +201,11 @@ public class LazyAdapter extends BaseAdapter {
     /**
      * Gets the visibility which we need to apply depending on lock state of the category.
      * 
-     * @param blocked 	whether the view should be shown
+     * @param visible 	whether the view should be shown
      * @return View.VISIBLE or View.INVISIBLE
      */
-    private int getVisibilityByBlockState(boolean blocked) {
-    	// Despite the parameter name, true yields VISIBLE; callers pass whether the view should be
-    	// shown.
-    	return (blocked == true) ? View.VISIBLE : View.INVISIBLE;
+    private int getVisibilityByBlockState(boolean visible) {
+    	return (visible == true) ? View.VISIBLE : View.INVISIBLE;
     }
 
  

@@ -135,7 +135,7 @@ public class Utils extends Activity {
 	 * Keys are the Portuguese KEY_CATEGORY_* names and values their English names; read by
 	 * getTranslationForCategory.
 	 */
-	public static Map<String, String> categoryTransMap = builCategoryMap();
+	public static Map<String, String> categoryTransMap = buildCategoryMap();
 	
 	/**
 	 * Language Acronyms to be used in translation nodes
@@ -191,7 +191,7 @@ public class Utils extends Activity {
      * 
      * @return
      */
-    private static Map<String, String> builCategoryMap() {
+    private static Map<String, String> buildCategoryMap() {
     	Map<String, String> categoryMap = new HashMap<String, String>();
     	categoryMap.put(KEY_CATEGORY_1, "Sports");
     	categoryMap.put(KEY_CATEGORY_2, "Science");
