@@ -537,9 +537,9 @@ public class QuizActivity extends BaseActivity {
 
 	/**
 	 * Scores grow in steps of KEY_QUESTION_HIT (100), so a quotient of at least 7 means at least
-	 * 700, i.e. 7 of 10 correct. Results are stored only if the round also beats the stored best. Otherwise
-	 * totalScore is just recomputed from stored scores. The round score is written before the
-	 * total because the total is summed from stored rows.
+	 * 700, i.e. 7 of 10 correct. Results are stored only if the round also beats the stored
+	 * best. Otherwise totalScore is just recomputed from stored scores. The round score is written
+	 * before the total because the total is summed from stored rows.
 	 */
 	private void nextRoundValidator(int roundScore) {
 
